@@ -29,9 +29,9 @@ public class SFPreferences {
      * @param deviceToken Device token
      */
     public static void setDeviceToken(Context context, String deviceToken) {
-        // Every accessor opens the same named store with mode 0 (private to the app). Renaming the
+        // Every accessor opens the same named store in MODE_PRIVATE (private to the app). Renaming the
         // store would leave previously saved values unreachable.
-        SharedPreferences sp = context.getSharedPreferences(KEY_PREFERENCE_STORE_NAME, 0x00000000);
+        SharedPreferences sp = context.getSharedPreferences(KEY_PREFERENCE_STORE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEdit = sp.edit();
         spEdit.putString(KEY_DEVICE_TOKEN, deviceToken);
         // apply() updates memory at once and writes to disk in the background, so a following get
@@ -46,21 +46,21 @@ public class SFPreferences {
      * @return Device token
      */
     public static String getDeviceToken(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(KEY_PREFERENCE_STORE_NAME, 0x00000000);
+        SharedPreferences sp = context.getSharedPreferences(KEY_PREFERENCE_STORE_NAME, Context.MODE_PRIVATE);
         // Returns null until a token has been saved.
         return sp.getString(KEY_DEVICE_TOKEN, null);
     }
 
 
     public static void setNID(Context context, String NID) {
-        SharedPreferences sp = context.getSharedPreferences(KEY_PREFERENCE_STORE_NAME, 0x00000000);
+        SharedPreferences sp = context.getSharedPreferences(KEY_PREFERENCE_STORE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor spEdit = sp.edit();
         spEdit.putString(KEY_NID, NID);
         spEdit.apply();
     }
 
     public static String getNID(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(KEY_PREFERENCE_STORE_NAME, 0x00000000);
+        SharedPreferences sp = context.getSharedPreferences(KEY_PREFERENCE_STORE_NAME, Context.MODE_PRIVATE);
         // Returns null until an NID has been saved.
         return sp.getString(KEY_NID, null);
     }
