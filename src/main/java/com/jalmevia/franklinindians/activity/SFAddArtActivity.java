@@ -50,9 +50,8 @@ public class SFAddArtActivity extends AppCompatActivity
 
         mActivity = this;
 
-        Context context = mActivity.getBaseContext();
-        PinnedHeaderListView list = (PinnedHeaderListView)findViewById(android.R.id.list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        PinnedHeaderListView list = findViewById(android.R.id.list);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         // A missing or malformed "art" extra leaves _fanCamArtObject null.
         if(getIntent().hasExtra("art"))
@@ -71,8 +70,7 @@ public class SFAddArtActivity extends AppCompatActivity
         // still registered.
         if(_fanCamArtObject == null)
         {
-            Toast toast = Toast.makeText(context, "A problem occurred loading your art. Please try again.", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(mActivity.getBaseContext(), "A problem occurred loading your art. Please try again.", Toast.LENGTH_SHORT).show();
             finish();
             mActivity.setResult(RESULT_CANCELED);
         }
@@ -87,8 +85,7 @@ public class SFAddArtActivity extends AppCompatActivity
         // paired, because unregistering a receiver that was never registered throws.
         mActivity.registerReceiver(artSelectedBroadcastReceiver, filter);
 
-        SFArtAdapter mAdapter = new SFArtAdapter(mActivity, _fanCamArtObject);
-        list.setAdapter(mAdapter);
+        list.setAdapter(new SFArtAdapter(mActivity, _fanCamArtObject));
     }
 
     @Override
